@@ -12,7 +12,7 @@ import com.mojang.logging.LogUtils;
 import dev.evbetia.luckypixel.config.DropData;
 import dev.evbetia.luckypixel.config.WorldgenConfig;
 import dev.evbetia.luckypixel.network.ModNetwork;
-import dev.evbetia.luckypixel.worldgen.LuckyStructurePlacement;
+import dev.evbetia.luckypixel.worldgen.LuckyWorldgen;
 
 import java.util.PriorityQueue;
 
@@ -47,7 +47,7 @@ public final class LuckyPixel {
 
     public LuckyPixel(IEventBus modBus, ModContainer modContainer) {
         modContainer.registerConfig(ModConfig.Type.COMMON, WorldgenConfig.SPEC);
-        LuckyStructurePlacement.register(modBus);
+        LuckyWorldgen.register(modBus);
         ModContent.register(modBus);
         modBus.addListener(ModNetwork::register);
 

@@ -1,7 +1,7 @@
 /*
  * Adds a feature that places structure templates on the surface during world generation. register
- * hooks the feature onto the mod bus, stores its configured form once common setup work runs, and
- * adds it to every loaded biome at the surface-structures stage. Surface then runs per chunk, uses
+ * hooks the feature onto the mod bus; its configured and placed forms, and its addition to every
+ * biome at the surface-structures step, are the mod's worldgen data. Surface then runs per chunk, uses
  * a seeded grid to decide whether this chunk holds one of four templates, checks height, the block
  * below and the biome, and pastes the template centred on the chunk.
  */
@@ -12,58 +12,39 @@ import dev.evbetia.luckypixel.config.WorldgenConfig;
 import java.util.Arrays;
 import java.util.Random;
 
-import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.registry.Registry;
-import net.minecraft.util.registry.WorldGenRegistries;
-import net.minecraft.world.ISeedReader;
-import net.minecraft.world.gen.ChunkGenerator;
-import net.minecraft.world.gen.GenerationStage;
-import net.minecraft.world.gen.Heightmap;
-import net.minecraft.world.gen.feature.ConfiguredFeature;
-import net.minecraft.world.gen.feature.Feature;
-import net.minecraft.world.gen.feature.IFeatureConfig;
-import net.minecraft.world.gen.feature.NoFeatureConfig;
-import net.minecraft.world.gen.feature.template.BlockIgnoreStructureProcessor;
-import net.minecraft.world.gen.feature.template.PlacementSettings;
-import net.minecraft.world.gen.feature.template.Template;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.world.BiomeLoadingEvent;
-import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.fml.RegistryObject;
-import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
-import net.minecraftforge.registries.DeferredRegister;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Vec3i;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+import net.minecraft.world.level.levelgen.structure.templatesystem.BlockIgnoreProcessor;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class LuckyWorldgen {
     private static final DeferredRegister<Feature<?>> FEATURES =
-            DeferredRegister.create(ForgeRegistries.FEATURES, "lucky_pixel");
-    private static final RegistryObject<Feature<NoFeatureConfig>> FEATURE =
+            DeferredRegister.create(Registries.FEATURE, "lucky_pixel");
+    private static final DeferredHolder<Feature<?>, Feature<NoneFeatureConfiguration>> FEATURE =
             FEATURES.register("surface_luckys", Surface::new);
-    /**
-     * Null until the common setup work runs; read lazily by the biome supplier below.
-     */
-    private static ConfiguredFeature<?, ?> configured;
 
     public static void register(IEventBus bus) {
         FEATURES.register(bus);
-        // Registers the configured feature in WorldGenRegistries under lucky_pixel:surface_luckys
-        // and keeps it in configured for the biome supplier.
-        bus.addListener((FMLCommonSetupEvent e) -> e.enqueueWork(() -> configured = (ConfiguredFeature<?, ?>)
-                Registry.func_218322_a(WorldGenRegistries.field_243653_e,
-                        new ResourceLocation("lucky_pixel", "surface_luckys"),
-                        FEATURE.get().func_225566_b_(IFeatureConfig.field_202429_e))));
-        // The lambda returns configured when called, not when the listener runs, so it yields the
-        // registered feature only if called after the setup work has stored it.
-        MinecraftForge.EVENT_BUS.addListener((BiomeLoadingEvent e) -> e.getGeneration()
-                .func_242510_a(GenerationStage.Decoration.SURFACE_STRUCTURES.ordinal(), () -> configured));
     }
 
-    private static final class Surface extends Feature<NoFeatureConfig> {
-        Surface() { super(NoFeatureConfig.field_236558_a_); }
+    private static final class Surface extends Feature<NoneFeatureConfiguration> {
+        Surface() { super(NoneFeatureConfiguration.CODEC); }
 
         @Override
-        public boolean func_241855_a(ISeedReader world, ChunkGenerator generator, Random random, BlockPos origin, NoFeatureConfig config) {
+        public boolean place(FeaturePlaceContext<NoneFeatureConfiguration> context) {
+            WorldGenLevel world = context.level();
+            BlockPos origin = context.origin();
             // With natural generation off, no chunk gets anything.
             if (!WorldgenConfig.isNaturalGenerationEnabled()) return false;
             // The three arrays are parallel: index i gives a template name, its grid cell size in
@@ -71,7 +52,7 @@ public final class LuckyWorldgen {
             String[] IDS = {"lucky_pixel", "forest_structure", "pillar_structure", "ruins_structure"};
             int[] SPACING = {8, 20, 20, 24};
             int[] SALT = {622376710, 1730230792, 766120747, 1330705891};
-            int cx = origin.func_177958_n() >> 4, cz = origin.func_177952_p() >> 4;
+            int cx = origin.getX() >> 4, cz = origin.getZ() >> 4;
             boolean placed = false;
             for (int i = 0; i < IDS.length; i++) {
                 // Cada tipo usa uma grade propria; so um chunk sorteado por celula recebe a estrutura.
@@ -79,30 +60,29 @@ public final class LuckyWorldgen {
                 // Seeded only by world seed, cell and salt, so every chunk of a cell computes the
                 // same chosen chunk; the different salts keep the four grids from picking matching
                 // spots.
-                Random map = new Random(world.func_72905_C() + rx * 341873128712L + rz * 132897987541L + SALT[i]);
+                Random map = new Random(world.getSeed() + rx * 341873128712L + rz * 132897987541L + SALT[i]);
                 // The pick lies in the first half of the cell on each axis. With spacing 8 and
                 // chunk x -3, floorDiv gives cell -1 and base -8, nextInt(4) gives 0 to 3, so the
                 // chosen x is -8 to -5 and chunk -3 can never be picked.
                 int chosenX = rx * SPACING[i] + map.nextInt(SPACING[i] / 2), chosenZ = rz * SPACING[i] + map.nextInt(SPACING[i] / 2);
                 if (cx != chosenX || cz != chosenZ) continue;
-                BlockPos surface = world.func_205770_a(Heightmap.Type.WORLD_SURFACE_WG, new BlockPos((cx << 4) + 8, 0, (cz << 4) + 8));
-                // Rejects heights outside 1 to 230 and spots where the block below fails the
-                // func_206888_e check on its func_204610_c state.
-                if (surface.func_177956_o() < 1 || surface.func_177956_o() > 230 || !world.func_204610_c(surface.func_177977_b()).func_206888_e()) continue;
-                String biome = world.func_226691_t_(surface).getRegistryName() == null ? "" : world.func_226691_t_(surface).getRegistryName().func_110623_a();
+                BlockPos surface = world.getHeightmapPos(Heightmap.Types.WORLD_SURFACE_WG, new BlockPos((cx << 4) + 8, 0, (cz << 4) + 8));
+                // Rejects heights outside 1 to 230 and spots where the block below holds a fluid.
+                if (surface.getY() < 1 || surface.getY() > 230 || !world.getFluidState(surface.below()).isEmpty()) continue;
+                String biome = world.getBiome(surface).unwrapKey().map(key -> key.location().getPath()).orElse("");
                 if (!allowed(i, biome)) continue;
-                Template template = world.func_201672_e().func_184163_y().func_200219_b(new ResourceLocation("lucky_pixel", IDS[i]));
+                StructureTemplate template = world.getLevel().getStructureManager().get(ResourceLocation.fromNamespaceAndPath("lucky_pixel", IDS[i])).orElse(null);
                 if (template == null) continue;
-                BlockPos size = template.func_186259_a();
+                Vec3i size = template.getSize();
                 // The template's corner sits one block below the surface, shifted back by half its
                 // size to centre it; a 9 by 7 template shifts by -4 and -3, since the integer
                 // division truncates.
-                BlockPos pos = surface.func_177977_b().func_177982_a(-size.func_177958_n() / 2, 0, -size.func_177952_p() / 2);
-                PlacementSettings settings = new PlacementSettings().func_186222_a(false)
-                        .func_215222_a(BlockIgnoreStructureProcessor.field_215204_a);
+                BlockPos pos = surface.below().offset(-size.getX() / 2, 0, -size.getZ() / 2);
+                StructurePlaceSettings settings = new StructurePlaceSettings().setIgnoreEntities(false)
+                        .addProcessor(BlockIgnoreProcessor.STRUCTURE_BLOCK);
                 // pos serves as both position and pivot; results are OR-ed, so the feature reports
                 // success if any type placed, and several types can land in one chunk.
-                placed |= template.func_237146_a_(world, pos, pos, settings, random, 2);
+                placed |= template.placeInWorld(world, pos, pos, settings, context.random(), 2);
             }
             return placed;
         }

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's Component: literal or translated text with its formatting.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
+
+public final class Component {
+    private final String text, key;
+    private final Object[] args;
+    private final List<ChatFormatting> style = new ArrayList<>();
+
+    private Component(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
+
+    public static Component literal(String text) { return new Component(text, null, new Object[0]); }
+
+    public static Component translatable(String key, Object... args) { return new Component(null, key, args); }
+
+    public Component withStyle(ChatFormatting format) {
+        style.add(format);
+        return this;
+    }
+
+    public String getString() {
+        if (key == null) return text;
+        Object[] resolved = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : a).toArray();
+        return String.format(Locale.ROOT, Language.getOrDefault(key), resolved);
+    }
+
+    @Override
+    public String toString() { return getString(); }
+}
