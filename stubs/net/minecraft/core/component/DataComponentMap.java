@@ -1,17 +1,9 @@
-// Stand-in for Minecraft's DataComponentMap: components a block entity hands to its item.
+// Stand-in for Minecraft's DataComponentMap: components a block entity hands to its item; nothing here collects them.
 package net.minecraft.core.component;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 public final class DataComponentMap {
     public static final class Builder {
-        final Map<DataComponentType<?>, Object> values = new LinkedHashMap<>();
-
-        public <T> Builder set(DataComponentType<T> type, T value) {
-            values.put(type, value);
-            return this;
-        }
+        public <T> Builder set(DataComponentType<T> type, T value) { return this; }
     }
 
     private DataComponentMap() {}

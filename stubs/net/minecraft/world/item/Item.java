@@ -51,17 +51,13 @@ public class Item implements ItemLike {
     public static class Properties {
         Rarity rarity = Rarity.COMMON;
         boolean fireResistant;
-        int maxStackSize = 64;
 
         public Properties rarity(Rarity rarity) {
             this.rarity = rarity;
             return this;
         }
 
-        public Properties stacksTo(int size) {
-            maxStackSize = size;
-            return this;
-        }
+        public Properties stacksTo(int size) { return this; }
 
         public Properties fireResistant() {
             fireResistant = true;

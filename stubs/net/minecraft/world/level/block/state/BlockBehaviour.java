@@ -19,9 +19,7 @@ import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.storage.loot.LootParams;
 
 public abstract class BlockBehaviour {
-    protected final Properties properties;
-
-    protected BlockBehaviour(Properties properties) { this.properties = properties; }
+    protected BlockBehaviour(Properties properties) {}
 
     protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) { return new MapCodec<>(); }
 
@@ -43,27 +41,14 @@ public abstract class BlockBehaviour {
 
     protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block block, BlockPos source, boolean moving) {}
 
+    /** Hardness, sound and occlusion do not matter here. */
     public static class Properties {
-        public float destroyTime, explosionResistance;
-        public SoundType soundType;
-        public boolean canOcclude = true;
-
         public static Properties of() { return new Properties(); }
 
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
+        public Properties strength(float destroyTime, float explosionResistance) { return this; }
 
-        public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
-            return this;
-        }
+        public Properties sound(SoundType soundType) { return this; }
 
-        public Properties noOcclusion() {
-            canOcclude = false;
-            return this;
-        }
+        public Properties noOcclusion() { return this; }
     }
 }

@@ -1,20 +1,9 @@
 // Stand-in for Minecraft's StructurePlaceSettings.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class StructurePlaceSettings {
-    private boolean ignoreEntities;
-    private final List<BlockIgnoreProcessor> processors = new ArrayList<>();
+    /** Templates are not built here, so the settings are not kept. */
+    public StructurePlaceSettings setIgnoreEntities(boolean ignoreEntities) { return this; }
 
-    public StructurePlaceSettings setIgnoreEntities(boolean ignoreEntities) {
-        this.ignoreEntities = ignoreEntities;
-        return this;
-    }
-
-    public StructurePlaceSettings addProcessor(BlockIgnoreProcessor processor) {
-        processors.add(processor);
-        return this;
-    }
+    public StructurePlaceSettings addProcessor(BlockIgnoreProcessor processor) { return this; }
 }
