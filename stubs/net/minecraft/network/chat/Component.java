@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's Component: literal or translated text with its formatting.
+// Stand-in for Minecraft's Component: literal or translated text.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
@@ -12,7 +10,6 @@ import net.minecraft.locale.Language;
 public final class Component {
     private final String text, key;
     private final Object[] args;
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     private Component(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
 
@@ -20,10 +17,8 @@ public final class Component {
 
     public static Component translatable(String key, Object... args) { return new Component(null, key, args); }
 
-    public Component withStyle(ChatFormatting format) {
-        style.add(format);
-        return this;
-    }
+    /** Colours are not shown here. */
+    public Component withStyle(ChatFormatting format) { return this; }
 
     public String getString() {
         if (key == null) return text;
