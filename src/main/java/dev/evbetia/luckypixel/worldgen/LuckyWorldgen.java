@@ -95,12 +95,12 @@ public final class LuckyWorldgen {
     private static boolean allowed(int type, String b) {
         if (type == 0) return Arrays.asList("badlands", "bamboo_jungle", "basalt_deltas", "beach", "birch_forest",
                 "dark_forest", "desert", "flower_forest", "forest", "ice_spikes", "jungle", "mushroom_fields",
-                "nether_wastes", "plains", "savanna", "savanna_plateau", "snowy_tundra", "snowy_taiga",
+                "nether_wastes", "plains", "savanna", "savanna_plateau", "snowy_plains", "snowy_taiga",
                 "sunflower_plains", "taiga", "the_end").contains(b);
         if (type == 1) return Arrays.asList("badlands", "bamboo_jungle", "birch_forest", "dark_forest",
-                "flower_forest", "mushroom_fields", "tall_birch_forest", "giant_tree_taiga",
-                "giant_spruce_taiga", "plains", "savanna", "savanna_plateau", "snowy_taiga", "sunflower_plains",
-                "taiga", "wooded_badlands_plateau").contains(b);
+                "flower_forest", "mushroom_fields", "old_growth_birch_forest", "old_growth_pine_taiga",
+                "old_growth_spruce_taiga", "plains", "savanna", "savanna_plateau", "snowy_taiga", "sunflower_plains",
+                "taiga", "wooded_badlands").contains(b);
         if (type == 2) return Arrays.asList("badlands", "beach", "birch_forest", "crimson_forest", "dark_forest",
                 "desert", "eroded_badlands", "flower_forest", "forest", "plains", "river", "savanna",
                 "savanna_plateau", "swamp", "taiga").contains(b);
