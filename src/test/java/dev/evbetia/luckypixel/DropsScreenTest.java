@@ -9,6 +9,7 @@ import dev.evbetia.luckypixel.network.ModNetwork;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.IntStream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -139,6 +140,19 @@ class DropsScreenTest extends GameTest {
         row(1, 0).onPress();
         game.tick();
         assertFalse(rules().tables.get("normal").get(1).enabled);
+
+        DropConfig big = rules().copy();
+        big.pools.put("raro", IntStream.range(0, 600).mapToObj(i -> "Pikachu palette:alter shiny:true level:" + (i + 10)).toList());
+        data.update(big);
+        open(game.owner);
+        row(2, 1).onPress();
+        fields().get(1).setValue("71");
+        press("Salvar categoria");
+        game.tick();
+        assertTrue(shows("Lista muito grande para editar pela tela (24 KB)"));
+        assertEquals(600, rules().pools.get("raro").size());
+        press("Editar lista");
+        assertTrue(text().contains("600 entradas"));
     }
 
     @Test

@@ -164,7 +164,9 @@ public final class DropsScreen extends Screen {
         minimum = field("Mínimo", left + 2 * (third + 6), y + 39, third, String.valueOf(editing.min), 3);
         maximum = field("Máximo", left + 3 * (third + 6), y + 39, third, String.valueOf(editing.max), 3);
         String pool = editing.pool;
-        entries = field("Entradas separadas por vírgula", left, y + 81, contentWidth - 114, Objects.toString(poolDraft, ""), 22000);
+        // Holds the longest list DropConfig.validate accepts (1,500 entries of 256 characters and
+        // their commas), so the 24 KB check in send and the editor's own limit decide.
+        entries = field("Entradas separadas por vírgula", left, y + 81, contentWidth - 114, Objects.toString(poolDraft, ""), 1500 * 257);
         entries.moveCursorToStart(false); entries.setEditable(canEdit && !pool.isEmpty());
         // Stores the typed values in editing before leaving, because opening another screen and
         // coming back runs init, which rebuilds the form from editing and poolDraft. Blank pieces
