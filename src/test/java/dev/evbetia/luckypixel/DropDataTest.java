@@ -2,6 +2,9 @@ package dev.evbetia.luckypixel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import dev.evbetia.luckypixel.client.DropsScreen;
 import dev.evbetia.luckypixel.config.DropConfig;
 import dev.evbetia.luckypixel.config.DropData;
@@ -55,10 +58,16 @@ class DropDataTest extends GameTest {
         assertEquals(rules().json(), exported.json());
 
         exported.bonusChance = 42;
-        Files.writeString(file, exported.json());
+        // A hand-edited category that leaves out enabled, min and max gets their defaults.
+        JsonObject tree = JsonParser.parseString(exported.json()).getAsJsonObject();
+        JsonObject common = tree.getAsJsonObject("tables").getAsJsonArray("normal").get(0).getAsJsonObject();
+        for (String field : new String[] {"enabled", "min", "max"}) common.remove(field);
+        Files.writeString(file, tree.toString());
         int revision = DropData.get(game.level).revision;
         assertEquals(1, run(game.owner, "/luckypixel reload").successes.size());
         assertEquals(42, rules().bonusChance);
+        DropConfig.Category edited = rules().tables.get("normal").get(0);
+        assertTrue(edited.enabled && edited.min == 1 && edited.max == 1);
         assertEquals(revision + 1, DropData.get(game.level).revision);
 
         Files.writeString(file, exported.json().replace("\"bonusChance\": 42", "\"bonusChance\": 500"));

@@ -39,6 +39,9 @@ public final class DropConfig {
         public double weight, quality;
         public int min = 1, max = 1;
         public boolean enabled = true;
+        // Gson uses this constructor, so a hand-edited category that leaves out enabled, min or max
+        // keeps the defaults above.
+        public Category() {}
         public Category(String id, String name, String type, String pool, double weight, double quality, int min, int max) {
             this.id = id; this.name = name; this.type = type; this.pool = pool; this.weight = weight; this.quality = quality; this.min = min; this.max = max;
         }
@@ -122,7 +125,7 @@ public final class DropConfig {
             if (list == null || list.isEmpty() || list.size() > 64) fail("Quantidade de categorias inválida");
             var ids = new HashSet<String>();
             for (var c : list) {
-                if (c == null || c.id == null || !c.id.matches("[a-z0-9_]{1,48}") || !ids.add(c.id) || c.name == null || c.name.isBlank() || c.name.length() > 80 || !TYPES.contains(c.type)) fail("Categoria inválida");
+                if (c == null || c.id == null || !c.id.matches("[a-z0-9_]{1,48}") || !ids.add(c.id) || c.name == null || c.name.isBlank() || c.name.length() > 80 || c.type == null || !TYPES.contains(c.type)) fail("Categoria inválida");
                 if (!Double.isFinite(c.weight) || c.weight < 0 || c.weight > 100000 || !Double.isFinite(c.quality) || c.quality < -2 || c.quality > 2 || c.min < 1 || c.max < c.min || c.max > 64) fail("Peso, sorte ou quantidade inválidos");
                 // An empty pool name is allowed here, but the next check permits it only for well
                 // and pyramid.
