@@ -8,7 +8,6 @@ import dev.evbetia.luckypixel.network.ModNetwork;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 

@@ -1,7 +1,5 @@
 package dev.evbetia.luckypixel.config;
 
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-
 import dev.evbetia.luckypixel.network.ModNetwork;
 
 import java.io.IOException;
@@ -9,7 +7,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
