@@ -23,7 +23,7 @@ import net.neoforged.neoforge.common.NeoForge;
  * Client-only entry point. It wires the config screen, the phone key, the renderer and the network
  * callback.
  */
-@Mod(value = "lucky_pixel", dist = Dist.CLIENT)
+@Mod(value = LuckyPixel.ID, dist = Dist.CLIENT)
 public final class LuckyPixelClient {
     private final KeyMapping phone = new KeyMapping("key.lucky_pixel.phone_gui", InputConstants.Type.KEYSYM, InputConstants.KEY_P, "key.categories.lucky_pixel");
 

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import dev.evbetia.luckypixel.LuckyPixel;
 import dev.evbetia.luckypixel.ModContent;
 import dev.evbetia.luckypixel.config.DropConfig;
 import dev.evbetia.luckypixel.config.DropData;
@@ -167,7 +168,7 @@ public final class ModNetwork {
 
     public record Request(String action, int revision, String data) implements CustomPacketPayload {
         public static final Type<Request> TYPE = new Type<>(
-                ResourceLocation.fromNamespaceAndPath("lucky_pixel", "request"));
+                ResourceLocation.fromNamespaceAndPath(LuckyPixel.ID, "request"));
         /**
          * The read order must mirror the write order exactly. action is capped at 24 chars and
          * data at 24,000, and longer strings fail to encode or decode.
@@ -188,7 +189,7 @@ public final class ModNetwork {
     public record Snapshot(int revision, boolean canEdit, boolean open, String status, String json)
             implements CustomPacketPayload {
         public static final Type<Snapshot> TYPE = new Type<>(
-                ResourceLocation.fromNamespaceAndPath("lucky_pixel", "snapshot"));
+                ResourceLocation.fromNamespaceAndPath(LuckyPixel.ID, "snapshot"));
         /**
          * Same mirroring rule as Request. The whole config JSON must fit in 700,000 chars and
          * status in 512.

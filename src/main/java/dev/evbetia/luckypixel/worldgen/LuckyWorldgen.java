@@ -7,6 +7,7 @@
  */
 package dev.evbetia.luckypixel.worldgen;
 
+import dev.evbetia.luckypixel.LuckyPixel;
 import dev.evbetia.luckypixel.config.WorldgenConfig;
 
 import java.util.Arrays;
@@ -30,7 +31,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class LuckyWorldgen {
     private static final DeferredRegister<Feature<?>> FEATURES =
-            DeferredRegister.create(Registries.FEATURE, "lucky_pixel");
+            DeferredRegister.create(Registries.FEATURE, LuckyPixel.ID);
     private static final DeferredHolder<Feature<?>, Feature<NoneFeatureConfiguration>> FEATURE =
             FEATURES.register("surface_luckys", Surface::new);
 
@@ -71,7 +72,7 @@ public final class LuckyWorldgen {
                 if (surface.getY() < 1 || surface.getY() > 230 || !world.getFluidState(surface.below()).isEmpty()) continue;
                 String biome = world.getBiome(surface).unwrapKey().map(key -> key.location().getPath()).orElse("");
                 if (!allowed(i, biome)) continue;
-                StructureTemplate template = world.getLevel().getStructureManager().get(ResourceLocation.fromNamespaceAndPath("lucky_pixel", IDS[i])).orElse(null);
+                StructureTemplate template = world.getLevel().getStructureManager().get(ResourceLocation.fromNamespaceAndPath(LuckyPixel.ID, IDS[i])).orElse(null);
                 if (template == null) continue;
                 Vec3i size = template.getSize();
                 // The template's corner sits one block below the surface, shifted back by half its
