@@ -244,12 +244,12 @@ public final class LuckyBlock extends BaseEntityBlock {
     }
 
     private void assemble(Level level, BlockPos origin, BlockState state) {
-        // Only the server-side origin state fills the other cells; flag 3 updates neighbours and
+        // Only the server-side origin state fills the other cells; UPDATE_ALL updates neighbours and
         // clients, overwriting the cells that getStateForPlacement checked were empty.
         if (level.isClientSide || !table.equals("merged") || state.getValue(PART) != 8) return;
         Direction facing = state.getValue(FACING);
         for (int part = 1; part < 8; part++)
-            level.setBlock(partPosition(origin, facing, part), state.setValue(PART, part + 8), 3);
+            level.setBlock(partPosition(origin, facing, part), state.setValue(PART, part + 8), UPDATE_ALL);
     }
 
     @Override

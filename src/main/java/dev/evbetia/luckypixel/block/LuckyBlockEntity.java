@@ -7,6 +7,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -48,12 +49,12 @@ public final class LuckyBlockEntity extends BlockEntity {
     }
 
     public void setLuck(int value) {
-        // Writes on blocks without luck support always store 0. Flag 2 sends the change to
+        // Writes on blocks without luck support always store 0. UPDATE_CLIENTS sends the change to
         // clients, so the synced tag below updates their copy.
         luck = supportsLuck() ? Math.clamp(value, -100, 100) : 0;
         setChanged();
         if (level != null && !level.isClientSide) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 2);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
         }
     }
 

@@ -2,6 +2,7 @@ package dev.evbetia.luckypixel.event;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 /**
@@ -15,7 +16,7 @@ public final class PyramidEvent {
             int half = 3 - layer;
             for (int dx = -half; dx <= half; dx++) {
                 for (int dz = -half; dz <= half; dz++) {
-                    level.setBlock(new BlockPos(x + dx, y + layer, z + dz), Blocks.SANDSTONE.defaultBlockState(), 3);
+                    level.setBlock(new BlockPos(x + dx, y + layer, z + dz), Blocks.SANDSTONE.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }

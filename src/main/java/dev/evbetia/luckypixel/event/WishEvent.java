@@ -15,6 +15,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 /**
@@ -34,8 +35,8 @@ public final class WishEvent {
         int outcome = WellLuck.outcome(sourceLuck, level.random.nextDouble());
 
         level.removeBlock(origin, false);
-        level.setBlock(origin.above(6), Blocks.GLASS.defaultBlockState(), 3);
-        level.setBlock(origin.above(2), Blocks.BEACON.defaultBlockState(), 3);
+        level.setBlock(origin.above(6), Blocks.GLASS.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(origin.above(2), Blocks.BEACON.defaultBlockState(), Block.UPDATE_ALL);
         // Fireworks only mark outcomes 0 to 3; 4 to 6 get none.
         if (outcome <= 3) {
             level.sendParticles(ParticleTypes.FIREWORK, x + 0.5, y + 6, z + 0.5, 55, 2, 1, 2, 0.1);

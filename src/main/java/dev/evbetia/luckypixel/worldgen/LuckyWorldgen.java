@@ -18,6 +18,7 @@ import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -83,7 +84,7 @@ public final class LuckyWorldgen {
                         .addProcessor(BlockIgnoreProcessor.STRUCTURE_BLOCK);
                 // pos serves as both position and pivot; results are OR-ed, so the feature reports
                 // success if any type placed, and several types can land in one chunk.
-                placed |= template.placeInWorld(world, pos, pos, settings, context.random(), 2);
+                placed |= template.placeInWorld(world, pos, pos, settings, context.random(), Block.UPDATE_CLIENTS);
             }
             return placed;
         }
