@@ -35,7 +35,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.Vec3;
 
 public final class DropEngine {
@@ -108,14 +107,14 @@ public final class DropEngine {
      * rejects NaN), is not a structure type while structures are off, and has either no pool or a
      * non-empty pool.
      */
-    public static boolean available(DropConfig c, DropConfig.Category s) {
-        if (!s.enabled || !(s.weight > 0.0)) {
+    public static boolean available(DropConfig c, DropConfig.Category category) {
+        if (!category.enabled || !(category.weight > 0.0)) {
             return false;
         }
-        if (!c.structures && Set.of("well", "pyramid", "structure").contains(s.type)) {
+        if (!c.structures && Set.of("well", "pyramid", "structure").contains(category.type)) {
             return false;
         }
-        return s.pool.isEmpty() || !c.pools.get(s.pool).isEmpty();
+        return category.pool.isEmpty() || !c.pools.get(category.pool).isEmpty();
     }
 
     /**
@@ -151,41 +150,41 @@ public final class DropEngine {
     }
 
     /**
-     * Gives s its share of the same total select uses; with weights 1 and 3, the entry of weight 3
-     * gets 0.75, and an unavailable s or an empty total gives 0.
+     * Gives category its share of the same total select uses; with weights 1 and 3, the entry of
+     * weight 3 gets 0.75, and an unavailable category or an empty total gives 0.
      */
     public static double probability(
-        DropConfig c, List<DropConfig.Category> table, DropConfig.Category s, int luck) {
+        DropConfig c, List<DropConfig.Category> table, DropConfig.Category category, int luck) {
         double total = 0.0;
         for (DropConfig.Category entry : table) {
             if (available(c, entry)) {
                 total += entry.effective(luck, c.luckStrength);
             }
         }
-        return total == 0.0 || !available(c, s)
+        return total == 0.0 || !available(c, category)
             ? 0.0
-            : s.effective(luck, c.luckStrength) / total;
+            : category.effective(luck, c.luckStrength) / total;
     }
 
     private static void execute(
         ServerLevel level,
         BlockPos pos,
         DropConfig config,
-        DropConfig.Category s,
+        DropConfig.Category category,
         int luck,
         boolean allowRareReveal,
         String groupName) {
         // value is empty when the pool is missing or has no entries, and each type then receives
         // that empty string.
-        List<String> entries = config.pools.get(s.pool);
+        List<String> entries = config.pools.get(category.pool);
         String value =
             entries == null || entries.isEmpty()
                 ? ""
                 : entries.get(level.random.nextInt(entries.size()));
         // amount is uniform over min..max inclusive: min 1 and max 3 give nextInt(3), which is 0
         // to 2, so 1 to 3. max must not be below min.
-        int amount = s.min + level.random.nextInt(s.max - s.min + 1);
-        switch (s.type) {
+        int amount = category.min + level.random.nextInt(category.max - category.min + 1);
+        switch (category.type) {
             case "item", "special" -> {
                 // Ids without a namespace get the pixelmon prefix; an unparsable or unregistered
                 // id only logs a warning and drops nothing.
@@ -197,7 +196,7 @@ public final class DropEngine {
                 }
                 ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id), amount);
                 // Only special items that supportsLuck accepts are stamped with the roll luck.
-                if (s.type.equals("special") && ModContent.supportsLuck(stack)) {
+                if (category.type.equals("special") && ModContent.supportsLuck(stack)) {
                     stack.set(ModContent.LUCK.get(), luck);
                 }
                 spawn(level, pos, stack);
@@ -206,15 +205,15 @@ public final class DropEngine {
             case "pokemon" -> {
                 // mythic also decides the broadcast announcement, and rare widens it to the
                 // mythical id or the "mistico" pool.
-                boolean mythic = s.id.equals("legendary") || s.pool.equals("lendario");
-                boolean rare = mythic || s.id.equals("mythical") || s.pool.equals("mistico");
+                boolean mythic = category.id.equals("legendary") || category.pool.equals("lendario");
+                boolean rare = mythic || category.id.equals("mythical") || category.pool.equals("mistico");
                 // The reveal needs the caller's permission, a rare category and the config switch;
                 // the block shown matches the group. If start returns null, control falls through
                 // to the direct spawn, so the reward is still given.
                 if (allowRareReveal && rare && config.rareAnimation) {
                     ItemStack block = new ItemStack(groupName.equals("no_structure")
-                        ? (ItemLike) ModContent.LUCKY_PIXEL_NS.get()
-                        : (ItemLike) ModContent.LUCKY_BLOCK_PIXELMON.get());
+                        ? ModContent.LUCKY_PIXEL_NS.get()
+                        : ModContent.LUCKY_BLOCK_PIXELMON.get());
                     if (RareRevealEntity.start(
                         level, pos, block, value, amount, mythic) != null) {
                         return;
