@@ -8,7 +8,6 @@ import dev.evbetia.luckypixel.network.ModNetwork;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -54,8 +53,7 @@ public final class LuckyPixelClient {
         // there. setScreen runs before receive so init has sizes before the rebuild.
         ModNetwork.receive = snapshot -> {
             Minecraft minecraft = Minecraft.getInstance();
-            Screen visible = minecraft.screen;
-            if (visible instanceof DropsScreen screen) screen.receive(snapshot);
+            if (minecraft.screen instanceof DropsScreen screen) screen.receive(snapshot);
             else if (snapshot.open()) {
                 DropsScreen screen = new DropsScreen(minecraft.screen);
                 minecraft.setScreen(screen);
