@@ -154,14 +154,14 @@ public final class DropsScreen extends Screen {
     private void categoryForm() {
         // Splits the width into four equal fields with three 6-pixel gaps. For example, a width of
         // 590 gives 143 each.
-        int y = 62, third = (contentWidth - 18) / 4;
+        int y = 62, fieldWidth = (contentWidth - 18) / 4;
         name = field("Nome", left, y, contentWidth, editing.name, 80);
-        weight = field("Peso", left, y + 39, third, String.valueOf(editing.weight), 16);
+        weight = field("Peso", left, y + 39, fieldWidth, String.valueOf(editing.weight), 16);
         // Tables without luck show and submit quality 0, whatever value the category holds.
-        quality = field("Qualidade", left + third + 6, y + 39, third, String.valueOf(tab == 0 || tab == 1 || tab == 4 ? editing.quality : 0), 16);
+        quality = field("Qualidade", left + fieldWidth + 6, y + 39, fieldWidth, String.valueOf(tab == 0 || tab == 1 || tab == 4 ? editing.quality : 0), 16);
         quality.setEditable(canEdit && (tab == 0 || tab == 1 || tab == 4));
-        minimum = field("Mínimo", left + 2 * (third + 6), y + 39, third, String.valueOf(editing.min), 3);
-        maximum = field("Máximo", left + 3 * (third + 6), y + 39, third, String.valueOf(editing.max), 3);
+        minimum = field("Mínimo", left + 2 * (fieldWidth + 6), y + 39, fieldWidth, String.valueOf(editing.min), 3);
+        maximum = field("Máximo", left + 3 * (fieldWidth + 6), y + 39, fieldWidth, String.valueOf(editing.max), 3);
         String pool = editing.pool;
         // Holds the longest list DropConfig.validate accepts (1,500 entries of 256 characters and
         // their commas), so the 24 KB check in send and the editor's own limit decide.
@@ -250,8 +250,8 @@ public final class DropsScreen extends Screen {
         if (config != null) {
             if (settings) { label(graphics, "Sorte da Lucky Pixel e NS (0–5)", left, 49); label(graphics, "Chance de item bônus (0–100%)", left, 83); label(graphics, "Drops da Merged (1–32; padrão 9)", left, 117); }
             else if (index >= 0) {
-                int third = (contentWidth - 18) / 4;
-                label(graphics, "Nome da categoria • " + editing.type, left, 49); label(graphics, "Peso", left, 88); label(graphics, tab == 0 || tab == 1 || tab == 4 ? "Sorte (−2 a 2)" : "Sem sorte", left + third + 6, 88); label(graphics, "Mínimo", left + 2 * (third + 6), 88); label(graphics, "Máximo", left + 3 * (third + 6), 88);
+                int fieldWidth = (contentWidth - 18) / 4;
+                label(graphics, "Nome da categoria • " + editing.type, left, 49); label(graphics, "Peso", left, 88); label(graphics, tab == 0 || tab == 1 || tab == 4 ? "Sorte (−2 a 2)" : "Sem sorte", left + fieldWidth + 6, 88); label(graphics, "Mínimo", left + 2 * (fieldWidth + 6), 88); label(graphics, "Máximo", left + 3 * (fieldWidth + 6), 88);
                 label(graphics, "Lista compartilhada: " + editing.pool + " • separe entradas por vírgula", left, 130); label(graphics, "Pokémon: nome + atributos; item: namespace:id; pack: nome;nome", left, 168);
             } else {
                 label(graphics, "Categoria", left, 77); label(graphics, "Peso", left + contentWidth - 247, 77); label(graphics, "Chance", left + contentWidth - 191, 77);
