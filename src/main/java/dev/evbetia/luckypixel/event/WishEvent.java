@@ -46,15 +46,15 @@ public final class WishEvent {
         switch (outcome) {
             case 0 -> {
                 // 3 to 6 rounds of four single candies each, so 12 to 24 items.
-                int stacks = level.random.nextInt(4) + 3;
-                for (int i = 0; i < stacks; i++) {
-                    for (int stack = 0; stack < 4; stack++) drop(level, origin, rareCandy);
+                int rounds = level.random.nextInt(4) + 3;
+                for (int i = 0; i < rounds; i++) {
+                    for (int candy = 0; candy < 4; candy++) drop(level, origin, rareCandy);
                 }
             }
             case 1 -> {
                 // One to four master balls, each at its own scattered spot.
-                int profits = level.random.nextInt(4) + 1;
-                for (int i = 0; i < profits; i++) {
+                int masterBalls = level.random.nextInt(4) + 1;
+                for (int i = 0; i < masterBalls; i++) {
                     DropEngine.pokeball(level, scatter(level, origin).above(1), "master_ball", 1);
                 }
             }
@@ -68,9 +68,9 @@ public final class WishEvent {
             }
             case 3 -> {
                 // 8 to 18 rounds of one each of four items, so 32 to 72 drops.
-                int stacks = level.random.nextInt(11) + 8;
+                int rounds = level.random.nextInt(11) + 8;
                 Item[] coins = {Items.DIAMOND, Items.GOLD_INGOT, Items.LAPIS_LAZULI, Items.EMERALD};
-                for (int i = 0; i < stacks; i++) for (Item coin : coins) drop(level, origin, coin);
+                for (int i = 0; i < rounds; i++) for (Item coin : coins) drop(level, origin, coin);
             }
             case 4 -> {
                 // Runs as a permission-level-2 command source with output suppressed, so no
@@ -94,9 +94,9 @@ public final class WishEvent {
             }
             case 6 -> {
                 // 6 to 16 rounds; half of each round's four drops are poisonous potatoes.
-                int stacks = level.random.nextInt(11) + 6;
+                int rounds = level.random.nextInt(11) + 6;
                 Item[] potatoes = {Items.POTATO, Items.POISONOUS_POTATO, Items.POISONOUS_POTATO, Items.POTATO};
-                for (int i = 0; i < stacks; i++) for (Item potato : potatoes) drop(level, origin, potato);
+                for (int i = 0; i < rounds; i++) for (Item potato : potatoes) drop(level, origin, potato);
             }
             // Outcomes outside 0 to 6 only leave the removed block and the marker.
             default -> {
