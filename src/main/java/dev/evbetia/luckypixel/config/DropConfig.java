@@ -92,10 +92,10 @@ public final class DropConfig {
         var bonus = new ArrayList<Category>();
         String[] ids = {"berries", "medicine", "helditems", "evolutionary", "powerups", "fossils", "incenses", "plates", "mega"};
         String[] names = {"Frutas", "Medicamentos", "Itens equipáveis", "Evolução", "Power-ups", "Fósseis", "Incensos", "Placas", "Mega evolução"};
-        int[] ws = {35, 25, 10, 10, 7, 5, 4, 3, 1};
+        int[] weights = {35, 25, 10, 10, 7, 5, 4, 3, 1};
         // Quality rises by 0.15 per step down the list; the first two categories give 3 to 8
         // items, the rest exactly one.
-        for (int i = 0; i < ids.length; i++) bonus.add(new Category(ids[i], names[i], "item", ids[i], ws[i], i * .15, i < 2 ? 3 : 1, i < 2 ? 8 : 1));
+        for (int i = 0; i < ids.length; i++) bonus.add(new Category(ids[i], names[i], "item", ids[i], weights[i], i * .15, i < 2 ? 3 : 1, i < 2 ? 8 : 1));
         c.tables.put("bonus", bonus);
         return c;
     }

@@ -62,11 +62,11 @@ public final class LuckyWorldgen {
                 // Seeded only by world seed, cell and salt, so every chunk of a cell computes the
                 // same chosen chunk; the different salts keep the four grids from picking matching
                 // spots.
-                Random map = new Random(world.getSeed() + rx * 341873128712L + rz * 132897987541L + SALT[i]);
+                Random cellRandom = new Random(world.getSeed() + rx * 341873128712L + rz * 132897987541L + SALT[i]);
                 // The pick lies in the first half of the cell on each axis. With spacing 8 and
                 // chunk x -3, floorDiv gives cell -1 and base -8, nextInt(4) gives 0 to 3, so the
                 // chosen x is -8 to -5 and chunk -3 can never be picked.
-                int chosenX = rx * SPACING[i] + map.nextInt(SPACING[i] / 2), chosenZ = rz * SPACING[i] + map.nextInt(SPACING[i] / 2);
+                int chosenX = rx * SPACING[i] + cellRandom.nextInt(SPACING[i] / 2), chosenZ = rz * SPACING[i] + cellRandom.nextInt(SPACING[i] / 2);
                 if (cx != chosenX || cz != chosenZ) continue;
                 BlockPos surface = world.getHeightmapPos(Heightmap.Types.WORLD_SURFACE_WG, new BlockPos((cx << 4) + 8, 0, (cz << 4) + 8));
                 // Rejects heights outside 1 to 230 and spots where the block below holds a fluid.
@@ -94,20 +94,20 @@ public final class LuckyWorldgen {
      * type is the index into IDS; any value other than 0, 1 or 2 uses the last list. Only the path
      * of the biome name is compared, so a biome from any namespace with a listed path matches.
      */
-    private static boolean allowed(int type, String b) {
+    private static boolean allowed(int type, String biome) {
         if (type == 0) return Arrays.asList("badlands", "bamboo_jungle", "basalt_deltas", "beach", "birch_forest",
                 "dark_forest", "desert", "flower_forest", "forest", "ice_spikes", "jungle", "mushroom_fields",
                 "nether_wastes", "plains", "savanna", "savanna_plateau", "snowy_plains", "snowy_taiga",
-                "sunflower_plains", "taiga", "the_end").contains(b);
+                "sunflower_plains", "taiga", "the_end").contains(biome);
         if (type == 1) return Arrays.asList("badlands", "bamboo_jungle", "birch_forest", "dark_forest",
                 "flower_forest", "mushroom_fields", "old_growth_birch_forest", "old_growth_pine_taiga",
                 "old_growth_spruce_taiga", "plains", "savanna", "savanna_plateau", "snowy_taiga", "sunflower_plains",
-                "taiga", "wooded_badlands").contains(b);
+                "taiga", "wooded_badlands").contains(biome);
         if (type == 2) return Arrays.asList("badlands", "beach", "birch_forest", "crimson_forest", "dark_forest",
                 "desert", "eroded_badlands", "flower_forest", "forest", "plains", "river", "savanna",
-                "savanna_plateau", "swamp", "taiga").contains(b);
+                "savanna_plateau", "swamp", "taiga").contains(biome);
         return Arrays.asList("badlands", "birch_forest", "desert", "ice_spikes", "jungle", "mushroom_fields",
-                "swamp", "the_end").contains(b);
+                "swamp", "the_end").contains(biome);
     }
 
     private LuckyWorldgen() {}
