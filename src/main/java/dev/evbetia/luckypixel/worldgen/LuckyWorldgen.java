@@ -51,29 +51,29 @@ public final class LuckyWorldgen {
             if (!WorldgenConfig.isNaturalGenerationEnabled()) return false;
             // The three arrays are parallel: index i gives a template name, its grid cell size in
             // chunks and a seed salt, and allowed takes the same index.
-            String[] IDS = {"lucky_pixel", "forest_structure", "pillar_structure", "ruins_structure"};
-            int[] SPACING = {8, 20, 20, 24};
-            int[] SALT = {622376710, 1730230792, 766120747, 1330705891};
+            String[] ids = {"lucky_pixel", "forest_structure", "pillar_structure", "ruins_structure"};
+            int[] spacing = {8, 20, 20, 24};
+            int[] salt = {622376710, 1730230792, 766120747, 1330705891};
             int cx = origin.getX() >> 4, cz = origin.getZ() >> 4;
             boolean placed = false;
-            for (int i = 0; i < IDS.length; i++) {
+            for (int i = 0; i < ids.length; i++) {
                 // Cada tipo usa uma grade propria; so um chunk sorteado por celula recebe a estrutura.
-                int rx = Math.floorDiv(cx, SPACING[i]), rz = Math.floorDiv(cz, SPACING[i]);
+                int rx = Math.floorDiv(cx, spacing[i]), rz = Math.floorDiv(cz, spacing[i]);
                 // Seeded only by world seed, cell and salt, so every chunk of a cell computes the
                 // same chosen chunk; the different salts keep the four grids from picking matching
                 // spots.
-                Random cellRandom = new Random(world.getSeed() + rx * 341873128712L + rz * 132897987541L + SALT[i]);
+                Random cellRandom = new Random(world.getSeed() + rx * 341873128712L + rz * 132897987541L + salt[i]);
                 // The pick lies in the first half of the cell on each axis. With spacing 8 and
                 // chunk x -3, floorDiv gives cell -1 and base -8, nextInt(4) gives 0 to 3, so the
                 // chosen x is -8 to -5 and chunk -3 can never be picked.
-                int chosenX = rx * SPACING[i] + cellRandom.nextInt(SPACING[i] / 2), chosenZ = rz * SPACING[i] + cellRandom.nextInt(SPACING[i] / 2);
+                int chosenX = rx * spacing[i] + cellRandom.nextInt(spacing[i] / 2), chosenZ = rz * spacing[i] + cellRandom.nextInt(spacing[i] / 2);
                 if (cx != chosenX || cz != chosenZ) continue;
                 BlockPos surface = world.getHeightmapPos(Heightmap.Types.WORLD_SURFACE_WG, new BlockPos((cx << 4) + 8, 0, (cz << 4) + 8));
                 // Rejects heights outside 1 to 230 and spots where the block below holds a fluid.
                 if (surface.getY() < 1 || surface.getY() > 230 || !world.getFluidState(surface.below()).isEmpty()) continue;
                 String biome = world.getBiome(surface).unwrapKey().map(key -> key.location().getPath()).orElse("");
                 if (!allowed(i, biome)) continue;
-                StructureTemplate template = world.getLevel().getStructureManager().get(ResourceLocation.fromNamespaceAndPath(LuckyPixel.ID, IDS[i])).orElse(null);
+                StructureTemplate template = world.getLevel().getStructureManager().get(ResourceLocation.fromNamespaceAndPath(LuckyPixel.ID, ids[i])).orElse(null);
                 if (template == null) continue;
                 Vec3i size = template.getSize();
                 // The template's corner sits one block below the surface, shifted back by half its
@@ -91,7 +91,7 @@ public final class LuckyWorldgen {
     }
 
     /**
-     * type is the index into IDS; any value other than 0, 1 or 2 uses the last list. Only the path
+     * type is the index into ids; any value other than 0, 1 or 2 uses the last list. Only the path
      * of the biome name is compared, so a biome from any namespace with a listed path matches.
      */
     private static boolean allowed(int type, String biome) {
